@@ -1,0 +1,81 @@
+package org.pelbevik.hisnulmuslim.util;
+
+import android.media.MediaPlayer;
+import android.webkit.JavascriptInterface;
+
+import org.pelbevik.hisnulmuslim.App;
+
+public class SoundUtil {
+    private static volatile SoundUtil instance;
+
+    private MediaPlayer mp;
+    private boolean isPlaying;
+    private String sound;
+
+    private SoundUtil() {
+        // Prevent instantiating
+    }
+
+    /**
+     * Double-checked locking; volatile on the field lets other threads see the fully built
+     * instance.
+     */
+    public static SoundUtil getInstance() {
+        if (instance == null) {
+            synchronized (SoundUtil.class) {
+                if (instance == null) {
+                    instance = new SoundUtil();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Called from page script in a WebView. The same id toggles pause/resume; another id stops the
+     * current sound first.
+     */
+    @JavascriptInterface
+    public void onClick(String arg) {
+        // Both '-' and '_' become '0', so "3_1" maps to resource "sound301".
+        String soundArg = "sound" + arg.replaceAll("[-_]", "0");
+        if (soundArg.equals(sound)) {
+            if(isPlaying) pause();
+            else resume();
+        } else {
+            stop();
+            sound = soundArg;
+            mp = MediaPlayer.create(App.get(), App.get().getResources().getIdentifier(sound, "raw", App.get().getPackageName()));
+            // At completion isPlaying is still true, so stop() releases the player and clears
+            // sound, and the next click recreates it.
+            mp.setOnCompletionListener(mp -> stop());
+            play();
+        }
+    }
+
+    public void play() {
+        mp.start();
+        isPlaying = true;
+    }
+
+    public void stop() {
+        if(isPlaying) {
+            mp.stop();
+            mp.reset();
+            mp.release();
+            mp = null;
+            isPlaying = false;
+            sound = null;
+        }
+    }
+
+    public void resume() {
+        mp.start();
+        isPlaying = true;
+    }
+
+    public void pause() {
+        mp.pause();
+        isPlaying = false;
+    }
+}
