@@ -112,6 +112,10 @@ public class MainActivityTest {
         sound.onClick("2-2");
         assertEquals(STARTED, players.get(2).getState());
         players.get(2).invokeCompletionListener();
+        sound.onClick("1");
+        sound.onClick("1");
+        sound.onClick("2_1");
+        assertEquals(END, players.get(3).getState());
     }
 
     private boolean startsNight(String theme) {

@@ -36,7 +36,7 @@ public class SoundUtil {
      * current sound first.
      */
     @JavascriptInterface
-    public void onClick(String arg) {
+    public synchronized void onClick(String arg) {
         // Both '-' and '_' become '0', so "3_1" maps to resource "sound301".
         String soundArg = "sound" + arg.replaceAll("[-_]", "0");
         if (soundArg.equals(sound)) {
@@ -46,8 +46,8 @@ public class SoundUtil {
             stop();
             sound = soundArg;
             mp = MediaPlayer.create(App.get(), App.get().getResources().getIdentifier(sound, "raw", App.get().getPackageName()));
-            // At completion isPlaying is still true, so stop() releases the player and clears
-            // sound, and the next click recreates it.
+            // At completion stop() releases the player and clears sound, and the next click
+            // recreates it.
             mp.setOnCompletionListener(mp -> stop());
             play();
         }
@@ -58,8 +58,8 @@ public class SoundUtil {
         isPlaying = true;
     }
 
-    public void stop() {
-        if(isPlaying) {
+    public synchronized void stop() {
+        if(mp != null) {
             mp.stop();
             mp.reset();
             mp.release();
