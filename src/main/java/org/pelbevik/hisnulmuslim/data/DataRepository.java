@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +29,8 @@ public class DataRepository {
     public LiveData<List<Datum>> getData(String langId) {
         String suffix = "ar".equals(langId) ? "ar" : "in".equals(langId) ? "id" : "en";
         List<Datum> datumList = new ArrayList<>();
-        try {
-            JSONArray jsonArray = new JSONArray(IOUtils.toString(new InputStreamReader(
-                    application.getAssets().open("json/hisnulmuslim_" + suffix + ".json"))));
+        try (InputStream inputStream = application.getAssets().open("json/hisnulmuslim_" + suffix + ".json")) {
+            JSONArray jsonArray = new JSONArray(IOUtils.toString(new InputStreamReader(inputStream)));
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject entry = jsonArray.getJSONObject(i);
                 datumList.add(new Datum(entry.optInt("index"), entry.optString("title"),

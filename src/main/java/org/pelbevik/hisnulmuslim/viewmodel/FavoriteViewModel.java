@@ -89,9 +89,7 @@ public class FavoriteViewModel extends AndroidViewModel {
      * Reads assets/json/<fileName>; returns null if reading or parsing fails.
      */
     public JSONArray parseJSONData(String fileName) {
-        InputStream inputStream;
-        try {
-            inputStream = getApplication().getAssets().open("json/" + fileName);
+        try (InputStream inputStream = getApplication().getAssets().open("json/" + fileName)) {
             String rawJson = IOUtils.toString(new InputStreamReader(inputStream));
             return new JSONArray(rawJson);
         } catch (IOException e) {
