@@ -16,7 +16,7 @@ import org.pelbevik.hisnulmuslim.data.DataRepository;
 import org.pelbevik.hisnulmuslim.data.Datum;
 
 public class DataViewModel extends AndroidViewModel {
-    private LiveData data;
+    private LiveData<List<Datum>> data;
     private MutableLiveData<String> langPrefs;
     public DataViewModel(@NonNull Application application, String langId) {
         super(application);
