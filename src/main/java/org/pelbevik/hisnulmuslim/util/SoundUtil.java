@@ -36,19 +36,19 @@ public class SoundUtil {
      * current sound first.
      */
     @JavascriptInterface
-    public synchronized void onClick(String arg) {
+    public synchronized void onClick(String soundId) {
         // Both '-' and '_' become '0', so "3_1" maps to resource "sound301".
-        String soundArg = "sound" + arg.replaceAll("[-_]", "0");
-        if (soundArg.equals(sound)) {
+        String soundName = "sound" + soundId.replaceAll("[-_]", "0");
+        if (soundName.equals(sound)) {
             if(isPlaying) pause();
             else resume();
         } else {
             stop();
-            sound = soundArg;
+            sound = soundName;
             mp = MediaPlayer.create(App.get(), App.get().getResources().getIdentifier(sound, "raw", App.get().getPackageName()));
             // At completion stop() releases the player and clears sound, and the next click
             // recreates it.
-            mp.setOnCompletionListener(mp -> stop());
+            mp.setOnCompletionListener(player -> stop());
             play();
         }
     }
